@@ -44,6 +44,7 @@ public class ParamInspectorGlass extends JPanel implements MouseListener, MouseM
 		this.setOpaque(false);
 		this.addMouseListener(this);
 		this.addMouseMotionListener(this);
+		this.addMouseWheelListener(this);
 		setToolTipText("<html><p style=\"padding: 3px; background-color: #" 
 				+  StringParseUtils.formatAsHex(getBackground().getRGB(), 6).substring(2)
 				+ "; color: #"
