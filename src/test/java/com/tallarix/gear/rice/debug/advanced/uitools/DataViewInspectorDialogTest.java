@@ -52,10 +52,9 @@ public class DataViewInspectorDialogTest
     {
         for (Component c : container.getComponents())
         {
-            if (type.isInstance(c))
-                return (T) c;
-            if (c instanceof Container && find((Container) c, type) != null)
-                return find((Container) c, type);
+            T found = type.isInstance(c) ? (T) c : c instanceof Container ? find((Container) c, type) : null;
+            if (found != null)
+                return found;
         }
         return null;
     }
