@@ -102,9 +102,10 @@ public class ChartParamView extends ParamView
         }
         
         // Auto-advance is on unless the setting is exactly "false", so a missing value or any
-        // other value enables it. The current value at this index seeds the chart.
+        // other value enables it. The current value at this index seeds the chart, or 0 while it
+        // has none yet.
         pValue = new EntryFieldChart(((ParamNumber) param).getPrecisionFieldValue(),
-                                     ((Number) ((ParamNumber) param).getValue(index)).doubleValue(),
+                                     ((ParamNumber) param).getValue(index) != null ? ((Number) ((ParamNumber) param).getValue(index)).doubleValue() : 0.0,
                                      minVal, maxVal,!"false".equals(autoAdvance));
         
         

@@ -156,7 +156,7 @@ public class DataViewInspectorDialog extends JPanel implements ParamListener {
                 // getValueAsString.
                 if (param.getConstraint() instanceof ConstraintIntChoice)
                 {
-                    this.addDetail("Numeric Value", param.getValue(((ParamView) dv).getIndex()).toString(), basicDetails);                    
+                    this.addDetail("Numeric Value", String.valueOf(param.getValue(((ParamView) dv).getIndex())), basicDetails);                    
                 }
                 
                 // Known type codes get a readable name with the code in brackets. Any other code
@@ -303,8 +303,8 @@ public class DataViewInspectorDialog extends JPanel implements ParamListener {
                     dvParam = param;
                     index = ((ParamView) dv).getIndex();
                     // The axis starts at the constraint range when there is one. The first plotted
-                    // point is the parameter's current value at the view's index.
-                    chart = new EntryFieldChart(pn.getPrecisionFieldValue(), ((Number) dvParam.getValue(index)).doubleValue(), rangeMin, rangeMax);
+                    // point is the parameter's current value at the view's index, or 0 while it has none yet.
+                    chart = new EntryFieldChart(pn.getPrecisionFieldValue(), dvParam.getValue(index) != null ? ((Number) dvParam.getValue(index)).doubleValue() : 0.0, rangeMin, rangeMax);
                     // Pushes the current spinner value into the new chart, because the spinner is
                     // reused across init calls.
                     updateTime();

@@ -15,6 +15,7 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.commands.NotEnabledException;
 import org.eclipse.core.commands.NotHandledException;
 import org.eclipse.core.commands.common.NotDefinedException;
+import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -41,6 +42,7 @@ public class ParamInspectorView extends ViewPart {
 	private SWTSwingFriendlyFrame swingFrame;
 	private DataViewInspectorDialog dlg;
 	private Button paramInspector;
+	private Image titleImage;
 
 	/**
 	 * Creates the view contents: an SWT toggle button on top and, below it,
@@ -148,8 +150,11 @@ public class ParamInspectorView extends ViewPart {
 
 	@Override
 	public Image getTitleImage() {
-		return new Image(getSite().getShell().getDisplay(),
-				ParamInspectorView.class.getResourceAsStream("/icons/og-inspector-16-light.png"));
+		if (titleImage == null) {
+			titleImage = ImageDescriptor.createFromFile(ParamInspectorView.class, "/icons/og-inspector-16-light.png")
+					.createImage(getSite().getShell().getDisplay());
+		}
+		return titleImage;
 	}
 
 	@Override
@@ -169,6 +174,9 @@ public class ParamInspectorView extends ViewPart {
 		}
 		swingFrame.dispose();
 		super.dispose();
+		if (titleImage != null) {
+			titleImage.dispose();
+		}
 	}
 	
 	/**

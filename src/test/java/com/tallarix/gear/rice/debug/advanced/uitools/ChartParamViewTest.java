@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.tallarix.common.oglml.context.StyledElementContext;
 import com.tallarix.gear.dashlight.DataView;
 import com.tallarix.gear.dashlight.ParamViewException;
+import com.tallarix.gear.param.ObjectID;
 import com.tallarix.gear.param.ParamNumber;
 import com.tallarix.stubs.StandInDevice;
 
@@ -53,6 +54,8 @@ public class ChartParamViewTest
         assertEquals(Color.gray, plot.getRangeGridlinePaint());
         assertNull(chart(view(null)).getLegend());
         assertEquals(-20, plot.getRangeAxis().getLowerBound(), 0);
+        // a number with no value yet still gets its chart
+        new ChartParamView(context, null, new ParamNumber(new ObjectID("9"), "Unset", 6, 1, 0, null, 1, (Number) null), 0, null, null).close();
 
         assertNull(new ChartParamViewFactory().getDataView(context, null, device, StandInDevice.NAME, 0, 0, 0, null, null));
         try

@@ -94,6 +94,8 @@ public class DataViewInspectorDialogTest
 
         dialog.init(new ParamEditor(new StyledElementContext(), null, new ParamNumber(new ObjectID("9"), "Odd", 99, 1, 0, null, 0, 1), 0, null));
         assertEquals("99", texts(dialog).get(texts(dialog).indexOf("Type: ") + 1));
+        dialog.init(new ParamEditor(new StyledElementContext(), null, new ParamNumber(new ObjectID("9"), "Unset", 6, 1, 0, null, 1, (Number) null), 0, null));
+        assertNotNull(find(dialog, ChartPanel.class));
     }
 
     @Test
