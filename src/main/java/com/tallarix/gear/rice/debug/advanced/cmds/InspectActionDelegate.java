@@ -24,7 +24,7 @@ public class InspectActionDelegate implements IViewActionDelegate {
         // null and nothing runs.
         IServiceLocator serviceLocator = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
         if (serviceLocator != null) {
-            IHandlerService handlerService = (IHandlerService) serviceLocator.getService(IHandlerService.class);;
+            IHandlerService handlerService = serviceLocator.getService(IHandlerService.class);
             if (handlerService != null) {
                 try {
                     // Runs the command registered under this id through the handler service rather

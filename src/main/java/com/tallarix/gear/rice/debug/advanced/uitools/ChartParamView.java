@@ -105,7 +105,7 @@ public class ChartParamView extends ParamView
         // other value enables it. The current value at this index seeds the chart, or 0 while it
         // has none yet.
         pValue = new EntryFieldChart(((ParamNumber) param).getPrecisionFieldValue(),
-                                     ((ParamNumber) param).getValue(index) != null ? ((Number) ((ParamNumber) param).getValue(index)).doubleValue() : 0.0,
+                                     ((ParamNumber) param).getValue(index) != null ? ((ParamNumber) param).getValue(index).doubleValue() : 0.0,
                                      minVal, maxVal,!"false".equals(autoAdvance));
         
         

@@ -244,7 +244,7 @@ public class EntryFieldChart extends EntryField<Double> implements IMustBeClosed
     public void updateControls()
     {
         // updates to the last value set
-        Double currentValueToUpdate = (Double) this.getValue();
+        Double currentValueToUpdate = this.getValue();
         boolean rangeUpdateRequired = false;
         // With no prior bounds, the first value sets both. The axis range is only set once a later
         // value moves outside them.
@@ -308,7 +308,7 @@ public class EntryFieldChart extends EntryField<Double> implements IMustBeClosed
      */
     public String getSetting()
     {
-        return fixedFormat.format((Double) this.getValue());
+        return fixedFormat.format(this.getValue());
     }
     
 

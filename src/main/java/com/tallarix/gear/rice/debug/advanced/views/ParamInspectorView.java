@@ -72,7 +72,7 @@ public class ParamInspectorView extends ViewPart {
                 .getActiveWorkbenchWindow();
 				if (serviceLocator == null)
 					return;
-				IHandlerService handlerService = (IHandlerService) serviceLocator
+				IHandlerService handlerService = serviceLocator
 		                .getService(IHandlerService.class);
 				if (handlerService == null)
 					return;
