@@ -339,12 +339,12 @@ public class DataViewInspectorDialog extends JPanel implements ParamListener {
     }
 
     /**
-     * Appends one name/value row. A gridy of -1 is GridBagConstraints.RELATIVE, so each pair lands
-     * on the next row of its column and rows stack in call order.
+     * Appends one name/value row. A relative gridy puts each pair on the next row of its column,
+     * so rows stack in call order.
      */
     protected void addDetail(String name, String value, JPanel panel)
     {
-        panel.add(new JLabel(name + ": "), new GridBagConstraints(0,-1,1,1,0.0,0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0,0));
+        panel.add(new JLabel(name + ": "), new GridBagConstraints(0,GridBagConstraints.RELATIVE,1,1,0.0,0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0,0,0,0), 0,0));
       
         JComponent valueComponent = null;
         // Values of 50 or more characters (49 stays a label) become a read-only field at most 150
@@ -366,7 +366,7 @@ public class DataViewInspectorDialog extends JPanel implements ParamListener {
             ((JLabel) valueComponent).setText(value);
         }
         
-        panel.add(valueComponent, new GridBagConstraints(1,-1,1,1,1,0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0),0,0));
+        panel.add(valueComponent, new GridBagConstraints(1,GridBagConstraints.RELATIVE,1,1,1,0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0,0,0,0),0,0));
     }
     
     /**
