@@ -54,13 +54,13 @@ public class SwingDeviceEditor extends EditorPart implements IParamViewManager
     @Override
     public void createPartControl(Composite parent)
     {
-        frame = SWTSwingFriendlyFrame.createWithSWTCallback(parent, () -> SwingUtilities.invokeLater(this::createContentEWT));
+        frame = SWTSwingFriendlyFrame.createWithSWTCallback(parent, () -> SwingUtilities.invokeLater(this::createContentInEDT));
     }
 
     /**
      * One row for each parameter that the device has: its label and its view's control.
      */
-    protected void createContentEWT()
+    protected void createContentInEDT()
     {
         DeviceEditorInput input = (DeviceEditorInput) getEditorInput();
         JPanel panel = new JPanel(new GridBagLayout());

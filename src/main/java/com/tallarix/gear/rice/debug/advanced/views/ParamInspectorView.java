@@ -99,7 +99,7 @@ public class ParamInspectorView extends ViewPart {
 
 							@Override
 							public void run() {
-								createParamInspectorEWT();
+								createParamInspectorInEDT();
 							}
 						});
 					}
@@ -110,7 +110,7 @@ public class ParamInspectorView extends ViewPart {
 	/**
 	 * Creates a new parameter inspector dialog with a "clear" button
 	 */
-	protected void createParamInspectorEWT() {
+	protected void createParamInspectorInEDT() {
 		// dlg is created, read and cleared only on the Swing event thread. setDataView and dispose
 		// route there for this reason.
 		dlg = new DataViewInspectorDialog();
