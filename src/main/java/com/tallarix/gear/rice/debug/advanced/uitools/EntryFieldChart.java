@@ -148,8 +148,8 @@ public class EntryFieldChart extends EntryField<Double> implements IMustBeClosed
         ChartPanel cp = new ChartPanel(chart);
         // Reapplying the current colours now that the chart exists copies them into the chart
         // through the overridden setters.
-        panel.setForeground(panel.getForeground()); // applies the panel colours to the chart through the overridden setter
-        panel.setBackground(panel.getBackground()); // applies the panel colours to the chart through the overridden setter
+        panel.setForeground(panel.getForeground());
+        panel.setBackground(panel.getBackground());
         
         XYPlot plot = (XYPlot) this.chart.getPlot();
         plot.setRangePannable(true);
@@ -201,8 +201,7 @@ public class EntryFieldChart extends EntryField<Double> implements IMustBeClosed
         ValueAxis axis = plot.getDomainAxis();
         axis.setAutoRange(true);
         // 60 seconds
-        axis.setFixedAutoRange(60 * 1000)
-        ;
+        axis.setFixedAutoRange(60 * 1000);
         
         axis = plot.getRangeAxis();
         
