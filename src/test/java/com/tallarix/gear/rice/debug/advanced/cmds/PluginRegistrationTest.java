@@ -19,7 +19,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
 /**
- * Job 2, and what the workbench runs of jobs 1, 3 and 8: the registrations in plugin.xml.
+ * The registrations in plugin.xml that the workbench runs: command, key, view action, view, data
+ * view factory and editors.
  */
 public class PluginRegistrationTest
 {

@@ -22,7 +22,7 @@ import org.jfree.chart.plot.XYPlot;
 import org.junit.Test;
 
 /**
- * Jobs 8 and 9: the chart widget of the data view factory, and the value chart entry field.
+ * The chart widget of the data view factory, and the value chart entry field.
  */
 public class ChartParamViewTest
 {

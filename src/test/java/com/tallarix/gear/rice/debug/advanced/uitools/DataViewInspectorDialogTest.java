@@ -24,7 +24,7 @@ import org.jfree.chart.JFreeChart;
 import org.junit.Test;
 
 /**
- * Job 7: the details of a parameter as the inspector shows them.
+ * The details of a parameter as the inspector shows them.
  */
 public class DataViewInspectorDialogTest
 {

@@ -29,7 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 1, 4, 5 and 6: the handler's toggle, and the glass over a device editor's root pane.
+ * The handler's toggle, and the glass over a device editor's root pane.
  */
 public class ParamInspectorGlassTest
 {

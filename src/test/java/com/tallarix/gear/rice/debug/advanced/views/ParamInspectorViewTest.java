@@ -21,7 +21,7 @@ import static com.tallarix.gear.rice.debug.advanced.uitools.DataViewInspectorDia
 import static com.tallarix.gear.rice.debug.advanced.uitools.DataViewInspectorDialogTest.find;
 
 /**
- * Job 3: the view's embedded inspector, its placeholder, setDataView from another thread, Clear.
+ * The view's embedded inspector, its placeholder, setDataView from another thread, Clear.
  */
 public class ParamInspectorViewTest
 {
